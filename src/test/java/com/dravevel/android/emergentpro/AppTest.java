@@ -27,10 +27,12 @@ public class AppTest {
     private Process server;
 
     private void startServer() throws Exception {
+        String port;
         try (ServerSocket free = new ServerSocket(0)) {
-            RequestData.host = "http://127.0.0.1:" + free.getLocalPort();
+            port = "" + free.getLocalPort();
         }
-        server = new ProcessBuilder("java", "stubs/server/AppServer.java", RequestData.host.substring(17)).start();
+        RequestData.host = "http://127.0.0.1:" + port;
+        server = new ProcessBuilder("java", "stubs/server/AppServer.java", port).start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
     }
 
