@@ -64,6 +64,8 @@ public class WeatherAdapter extends BaseAdapter{
             holder.tvTemprature.setTextColor(iTextDefaultColor);
         }
         holder.tvDate.setText(getDate(position));
+        holder.tvDesc.setText("");
+        holder.tvTemprature.setText("");
         try {
             // "cond" and "tmp" hold JSON objects with the day's description and max/min temperature
             String cond=""+mListItem.get(position).get("cond");
