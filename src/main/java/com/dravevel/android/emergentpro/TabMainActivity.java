@@ -19,7 +19,7 @@ public class TabMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_main);
-        final ListView mListWeather = (ListView) findViewById(R.id.activity_tab_main_lv);
+        final ListView mListWeather = findViewById(R.id.activity_tab_main_lv);
         RequestData.getWeather(new RequestData.RequestInterface() {
             @Override
             public void returnData(String data) {

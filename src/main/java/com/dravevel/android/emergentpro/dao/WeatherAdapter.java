@@ -121,9 +121,9 @@ public class WeatherAdapter extends BaseAdapter{
         private TextView tvTemprature ;
 
         public ViewHolder(View view) {
-            this.tvDate =(TextView) view.findViewById(R.id.item_weather_tv_date);
-            this.tvDesc =(TextView) view.findViewById(R.id.item_weather_tv_desc);
-            this.tvTemprature =(TextView) view.findViewById(R.id.item_weather_tv_temprature);
+            this.tvDate =view.findViewById(R.id.item_weather_tv_date);
+            this.tvDesc =view.findViewById(R.id.item_weather_tv_desc);
+            this.tvTemprature =view.findViewById(R.id.item_weather_tv_temprature);
 
         }
     }

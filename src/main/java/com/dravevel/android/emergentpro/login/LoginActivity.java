@@ -52,14 +52,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mBoxMima = (CheckBox) findViewById(R.id.uuyuy_cb);
-        et_mima = (EditText) findViewById(R.id.ac_login_et_mima);
-        et_user = (EditText) findViewById(R.id.ac_login_et_user);
-        mButton = (Button) findViewById(R.id.denglu);
-        llPwd = (LinearLayout) findViewById(R.id.ll_pwd);
-        llAccount = (LinearLayout) findViewById(R.id.ll_account);
-        mCancleMima = (ImageButton) findViewById(R.id.activity_login_canclemima);
-        mCancleUser = (ImageButton) findViewById(R.id.activity_login_cancleuser);
+        mBoxMima = findViewById(R.id.uuyuy_cb);
+        et_mima = findViewById(R.id.ac_login_et_mima);
+        et_user = findViewById(R.id.ac_login_et_user);
+        mButton = findViewById(R.id.denglu);
+        llPwd = findViewById(R.id.ll_pwd);
+        llAccount = findViewById(R.id.ll_account);
+        mCancleMima = findViewById(R.id.activity_login_canclemima);
+        mCancleUser = findViewById(R.id.activity_login_cancleuser);
         llAccount.getBackground().setAlpha(100);
         llPwd.getBackground().setAlpha(100);
         boolean isNotNull= HelpUtils.isnotNull(SpFile.getString("account"));
