@@ -62,8 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mCancleUser = findViewById(R.id.activity_login_cancleuser);
         llAccount.getBackground().setAlpha(100);
         llPwd.getBackground().setAlpha(100);
-        boolean isNotNull= HelpUtils.isnotNull(SpFile.getString("account"));
-        if (isNotNull){
+        if (HelpUtils.isnotNull(SpFile.getString("account"))){
             et_user.setText(SpFile.getString("account"));
             et_mima.setText(SpFile.getString("passWord"));
             mBoxMima.setChecked(SpFile.getBoolean("isChecked"));
