@@ -35,7 +35,7 @@ public class AppServer {
 
     static void answer(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = body.getBytes(UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }

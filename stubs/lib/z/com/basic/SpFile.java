@@ -1,13 +1,14 @@
 // Stand-in for the outside utility library's SpFile: the app's SharedPreferences.
 package z.com.basic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import z.com.systemutils.BaseActivity;
 
 public class SpFile {
     private static SharedPreferences sp() {
-        return BaseActivity.app.getSharedPreferences("SpFile", 0);
+        return BaseActivity.app.getSharedPreferences("SpFile", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {
